@@ -1,0 +1,29 @@
+package henrik.jsp;
+
+import java.awt.Image;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+class  SaveAsPic {
+   /**
+    * On IOException the message is printed and false is returned; the stream is closed only on
+    * success.
+    */
+   public static boolean saveGif (File theFile, Image theImage) {
+	   FileOutputStream fs;
+	   boolean res = true;
+		
+	   try {
+		   fs = new FileOutputStream(theFile);
+		   GifEncoder ge = new GifEncoder(theImage,fs);
+		   ge.encode();
+		   fs.close();
+	   }//try
+	   catch(IOException e) {
+		   System.out.println("Error encoding Gif-file: "+e.getMessage());
+		   res= false;
+	   }//catch	   
+       return res;
+    }//saveGif		 
+}//savePic
