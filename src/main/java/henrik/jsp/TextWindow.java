@@ -92,8 +92,8 @@ public class TextWindow {
 		theFrame.pack();
 	}//setTheNames
 
-	//Öppna en ny fil
-	public void open() {
+	//Öppna en ny fil; true when a file was read
+	public boolean open() {
 		FileDialog minFil;
 		if (GrafKontroll.swedish)
 			minFil = new FileDialog(theFrame,"Öppna program",FileDialog.LOAD);
@@ -115,7 +115,7 @@ public class TextWindow {
 				fil.readFully(buffer);
 				String s = new String(buffer);
 				setText(s);
-		
+				return true;
 		 	} //try
 		 	catch (EOFException e) {
 		 		System.out.println("Unexpected eof");
@@ -124,6 +124,7 @@ public class TextWindow {
 		 		System.out.println("fel");
 		 	} //catch
 		}//filnamn != null 		
+		return false;
 	} //open		
 	
 	public boolean spara () {	
