@@ -326,7 +326,7 @@ public class Node {
     /**
      * Highlight rule. A null parent always accepts. The child must have no mother, and must not be
      * the parent or one of its ancestors, which would form a cycle. Siblings share one type,
-     * except that sequence and operation may mix.
+     * except that sequence and operation may mix, and an iteration has no siblings (as in nyttBarn).
      */
     public static boolean canBeAdded(Node theParent,Node theChild) {
 
@@ -340,8 +340,7 @@ public class Node {
 		    oldChildType=theParent.barnNr(0).typ;
 		    newChildType=theChild.typ;
 		    if (oldChildType==ITERATION) {
-			if (newChildType==ITERATION) return true;
-			else return false;
+			return false;
 		    } else {
 			if (oldChildType==newChildType) return true;
 			else if (((newChildType==OPERATION) &&

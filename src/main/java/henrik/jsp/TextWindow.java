@@ -114,6 +114,7 @@ public class TextWindow {
 				byte[] buffer = new byte[(int)fil.length()];
 				fil.readFully(buffer);
 				String s = new String(buffer);
+				titel = PAS;
 				setText(s);
 				return true;
 		 	} //try
