@@ -82,13 +82,15 @@ final class Gui {
             return found[0] != null;
         });
         FileDialog fd = found[0];
-        if (file != null) {
-            fd.setDirectory(file.getParent() + File.separator);
-            fd.setFile(file.getName());
-        }
         Button b = button(fd, file != null ? null : "Cancel");
-        EventQueue.invokeLater(() -> b.dispatchEvent(
-                new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel())));
+        // On the event thread, so that it follows the dialog's own start.
+        EventQueue.invokeLater(() -> {
+            if (file != null) {
+                fd.setDirectory(file.getParent() + File.separator);
+                fd.setFile(file.getName());
+            }
+            b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+        });
         until(() -> !fd.isShowing());
         settle();
     }

@@ -346,13 +346,16 @@ class MainWindowTest {
         assertTrue(MainWindow.resizeAtOpen);
         Rectangle saved = new Rectangle(20, 30, 700, 500);
         EventQueue.invokeAndWait(() -> w.setBounds(saved));
+        until(() -> saved.equals(w.getWindowLocation()));
         File f = dir.resolve("place.jsp").toFile();
-        EventQueue.invokeAndWait(() -> {
-            graf().spara(f);
-            w.setBounds(100, 100, 900, 650);
-            graf().oppna(f);
-        });
-        assertEquals(saved, w.getWindowLocation());
+        EventQueue.invokeAndWait(() -> graf().spara(f));
+        Rectangle moved = new Rectangle(100, 100, 900, 650);
+        EventQueue.invokeAndWait(() -> w.setBounds(moved));
+        Thread.sleep(300);
+        until(() -> moved.equals(w.getWindowLocation()));
+        assertTrue(open(f));
+        Thread.sleep(300);
+        until(() -> saved.equals(w.getWindowLocation()));
     }
 
     @Test
@@ -408,6 +411,58 @@ class MainWindowTest {
         actLater(w.theMenu.mSave);
         answer(null);
         assertNull(w.currentFile);
+    }
+
+    boolean open(File f) throws Exception {
+        boolean[] read = new boolean[1];
+        EventQueue.invokeAndWait(() -> read[0] = graf().oppna(f));
+        return read[0];
+    }
+
+    @Test
+    void diagramFileKeepsTheTreesAndRefusesOtherFilesAndNewerVersions() throws Exception {
+        smallTree();
+        JSPgraf g = graf().getGraf();
+        Node op = g.nodNr(2);
+        activate(op);
+        name("step\ntwo");
+        activate(null);
+        act(w.bSel);
+        File f = dir.resolve("round.jsp").toFile();
+        EventQueue.invokeAndWait(() -> graf().spara(f));
+        String before = RulesTest.tree(g.nodNr(0)) + RulesTest.tree(g.nodNr(3));
+        int dx = op.x() - g.nodNr(0).x();
+        act(w.theMenu.mNew);
+        assertTrue(open(f));
+        assertEquals(4, g.numberOfNodes());
+        assertEquals(before, RulesTest.tree(g.nodNr(0)) + RulesTest.tree(g.nodNr(3)));
+        assertEquals(dx, g.nodNr(2).x() - g.nodNr(0).x());
+        assertFalse(graf().isChanged());
+
+        Path other = dir.resolve("other.jsp");
+        Files.writeString(other, "Not a diagram\n");
+        assertFalse(open(other.toFile()));
+        assertEquals("ERROR: The file does not contain a proper JSP-diagram", message());
+        assertEquals(4, g.numberOfNodes());
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(Files.newOutputStream(other))) {
+            out.writeBytes("JSP Diagram\n");
+            out.writeInt(221);
+        }
+        assertFalse(open(other.toFile()));
+        assertEquals("ERROR: The file is created by a newer version of the JSP-editor", message());
+        assertEquals(4, g.numberOfNodes());
+
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(Files.newOutputStream(other))) {
+            out.writeBytes("JSP Diagram\n");
+            for (int i : new int[] {200, 1, 0, Node.SEKVENS, 5, 5, 3})
+                out.writeInt(i);
+            out.writeBytes("Old");
+            out.writeInt(-1);
+            out.writeInt(0);
+        }
+        assertTrue(open(other.toFile()));
+        assertEquals(1, g.numberOfNodes());
+        assertEquals("Old", g.nodNr(0).getText());
     }
 
     @Test
