@@ -89,6 +89,15 @@ class MainWindowTest {
         activate(active().getMother());
     }
 
+    /** A root with two sequence children; the root stays active. */
+    Node rootWithTwoChildren() throws Exception {
+        act(w.bSeq);
+        Node root = active();
+        act(w.bSeq);
+        act(w.bSeq);
+        return root;
+    }
+
     @Test
     void startShowsSevenEnglishMenusButtonsNameEditorAndMessage() {
         assertTrue(w.isShowing());
@@ -209,10 +218,7 @@ class MainWindowTest {
 
     @Test
     void navigateMovesTheActiveNodeUpDownLeftAndRight() throws Exception {
-        act(w.bSeq);
-        Node root = active();
-        act(w.bSeq);
-        act(w.bSeq);
+        Node root = rootWithTwoChildren();
         Node first = root.barnNr(0);
         Node second = root.barnNr(1);
         activate(first);
@@ -237,10 +243,7 @@ class MainWindowTest {
         JSPgraf g = graf().getGraf();
         act(w.theMenu.mPaste);
         assertEquals("There is nothing to paste", message());
-        act(w.bSeq);
-        Node root = active();
-        act(w.bSeq);
-        act(w.bSeq);
+        Node root = rootWithTwoChildren();
         Node first = root.barnNr(0);
         Node second = root.barnNr(1);
         activate(first);
@@ -295,10 +298,7 @@ class MainWindowTest {
         EventQueue.invokeAndWait(() -> s.b1.doClick());
         assertFalse(SettingsDialog.d.isShowing());
 
-        act(w.bSeq);
-        Node root = active();
-        act(w.bSeq);
-        act(w.bSeq);
+        Node root = rootWithTwoChildren();
         Node first = root.barnNr(0);
         Node second = root.barnNr(1);
         first.flytta(-50, 80);
@@ -320,10 +320,7 @@ class MainWindowTest {
 
     @Test
     void settingsSetDistancesBackupExtensionAndWindowLocation() throws Exception {
-        act(w.bSeq);
-        Node root = active();
-        act(w.bSeq);
-        act(w.bSeq);
+        Node root = rootWithTwoChildren();
         act(w.theMenu.mSettings);
         SettingsDialog s = w.theSettings;
         EventQueue.invokeAndWait(() -> {
@@ -468,6 +465,7 @@ class MainWindowTest {
     @Test
     void openPascalReadsTheProgramAndReplacesTheDiagramByItsTrees() throws Exception {
         act(w.bSeq);
+        act(w.theMenu.mHelp);
         Path prog = dir.resolve("demo.pas");
         String text = "program demo(input,output);\nprocedure p;\nbegin\n  a;\nend;\n"
                 + "begin\n  while x < 3 do\n    if y then b else c;\n  p;\nend.\n";
