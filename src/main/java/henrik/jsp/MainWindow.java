@@ -137,7 +137,7 @@ public class MainWindow extends JFrame {
 	}
 
 	Rectangle getWindowLocation() {
-		return new Rectangle(getLocation(), getSize());
+		return getBounds();
 	}
 
 	void resizeWindow(Rectangle r) {

@@ -89,6 +89,15 @@ class MainWindowTest {
         activate(active().getMother());
     }
 
+    /** Ticks or clears a settings box as a click would. */
+    static void check(Checkbox c, boolean on) throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            c.setState(on);
+            c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, c,
+                    on ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+        });
+    }
+
     /** A root with two sequence children; the root stays active. */
     Node rootWithTwoChildren() throws Exception {
         act(w.bSeq);
@@ -287,12 +296,8 @@ class MainWindowTest {
         act(w.theMenu.mSettings);
         SettingsDialog s = w.theSettings;
         assertTrue(SettingsDialog.d.isShowing());
-        EventQueue.invokeAndWait(() -> {
-            for (Checkbox c : new Checkbox[] {s.c1, s.c2}) {
-                c.setState(false);
-                c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, c, ItemEvent.DESELECTED));
-            }
-        });
+        check(s.c1, false);
+        check(s.c2, false);
         assertFalse(GrafKontroll.xled);
         assertFalse(GrafKontroll.yled);
         EventQueue.invokeAndWait(() -> s.b1.doClick());
@@ -336,10 +341,7 @@ class MainWindowTest {
         EventQueue.invokeAndWait(() -> SettingsDialog.backText.setText(".old"));
         until(() -> MainWindow.BACKUPSTRING.equals(".old"));
 
-        EventQueue.invokeAndWait(() -> {
-            s.c3.setState(true);
-            s.c3.dispatchEvent(new ItemEvent(s.c3, ItemEvent.ITEM_STATE_CHANGED, s.c3, ItemEvent.SELECTED));
-        });
+        check(s.c3, true);
         assertTrue(MainWindow.resizeAtOpen);
         Rectangle saved = new Rectangle(20, 30, 700, 500);
         EventQueue.invokeAndWait(() -> w.setBounds(saved));
