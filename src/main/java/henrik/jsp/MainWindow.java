@@ -17,6 +17,7 @@ import java.awt.print.PrinterJob;
 import java.io.File;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 
 /**
  * The editor's main window: the menus, the drawing area with its scrollbars, the four node
@@ -67,7 +68,7 @@ public class MainWindow extends JFrame {
 		Scrollbar scrollY = new Scrollbar(Scrollbar.VERTICAL);
 		theLocator = new Locator(scrollX, scrollY, theJSPGraf);
 		theJSPGraf.addComponentListener(new MainControl(MainControl.RESIZE));
-		Panel area = new Panel(new BorderLayout());
+		JPanel area = new JPanel(new BorderLayout());
 		area.add(theJSPGraf, BorderLayout.CENTER);
 		area.add(scrollX, BorderLayout.SOUTH);
 		area.add(scrollY, BorderLayout.EAST);

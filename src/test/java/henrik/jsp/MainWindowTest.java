@@ -21,6 +21,7 @@ import java.awt.Checkbox;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.TextArea;
 import java.awt.Window;
 import java.awt.event.ItemEvent;
@@ -580,7 +581,7 @@ class MainWindowTest {
     }
 
     @Test
-    void resizingTheWindowResizesTheDrawingAreaAndScrollbars() throws Exception {
+    void resizingTheWindowResizesTheDrawingAreaAndScrollbarsAndRedrawsTheDiagram() throws Exception {
         act(w.bSeq);
         EventQueue.invokeAndWait(() -> w.setSize(1000, 750));
         until(() -> graf().theLocator.getViewportWidth() == graf().getWidth()
@@ -589,5 +590,13 @@ class MainWindowTest {
         settle();
         assertEquals(graf().getWidth(), graf().theLocator.scrollX.getVisibleAmount());
         assertEquals(graf().getHeight(), graf().theLocator.scrollY.getVisibleAmount());
+        // The screen itself, not only the buffer, shows the node's black corner again.
+        Robot robot = new Robot();
+        Node root = graf().getGraf().nodNr(0);
+        until(() -> {
+            Rectangle area = new Rectangle(graf().getLocationOnScreen(), graf().getSize());
+            return (robot.createScreenCapture(area).getRGB(root.x() - graf().theLocator.getOrigoX(),
+                    root.y() - graf().theLocator.getOrigoY()) & 0xffffff) == 0;
+        });
     }
 }
