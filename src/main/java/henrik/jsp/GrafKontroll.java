@@ -574,8 +574,9 @@ void spara(File theFile) {
         i++;
         }
 
-	try {
-        RandomAccessFile fil = new RandomAccessFile(theFile, "rw");
+	try (RandomAccessFile fil = new RandomAccessFile(theFile, "rw")) {
+        // An older, longer file is cut, so that no bytes of it stay after the new end.
+        fil.setLength(0);
         // File layout: the header line, the format version, the node count, the nodes, then the
         // window rectangle as four ints and the scroll origin as two ints. oppna reads it in
         // exactly this order.
@@ -599,6 +600,10 @@ void spara(File theFile) {
         theGraf.changed(false);
         } catch (Exception e) { //IO
                  System.out.println("Error: can not write diagram to file");
+                 if (swedish)
+                     this.parent.message.setText("FEL: Diagrammet kunde inte sparas");
+                 else
+                     this.parent.message.setText("ERROR: The diagram could not be saved");
         }
 	}
 
@@ -606,9 +611,8 @@ public synchronized boolean oppna(File theFile) {
     int scrollX = 0;
     int scrollY = 0;
     boolean result = false;
-    try {
+    try (RandomAccessFile fil = new RandomAccessFile(theFile, "r")) {
         int nNoder;
-        RandomAccessFile fil = new RandomAccessFile(theFile, "r");
         String s = fil.readLine();
         if (s.compareTo("JSP Diagram") != 0) {
                 System.out.println("Error: the file has wrong format");
@@ -671,6 +675,10 @@ public synchronized boolean oppna(File theFile) {
         fil.close();
         } catch (Exception e) { //IO
                  System.out.println("Error: can not read diagram from file");
+                 if (swedish)
+                     this.parent.message.setText("FEL: Filen kunde inte läsas");
+                 else
+                     this.parent.message.setText("ERROR: The file could not be read");
                  }
     // This runs even when reading failed, and the graph is then marked unchanged.
     updateVisible();

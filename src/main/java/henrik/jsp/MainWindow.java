@@ -217,8 +217,9 @@ public class MainWindow extends JFrame {
 	/** Saves the visible area; only the GIF format is written. */
 	void savePic(boolean gif) {
 		File f = chooseFile("Spara som Gif", "Save as Gif", FileDialog.SAVE);
-		if (gif && f != null)
-			SaveAsPic.saveGif(f, theJSPGraf.getImage());
+		if (gif && f != null && !SaveAsPic.saveGif(f, theJSPGraf.getImage()))
+			message.setText(GrafKontroll.swedish ? "FEL: Bilden kunde inte sparas"
+					: "ERROR: The picture could not be saved");
 	}
 
 	/** Reads a Pascal program into the text window and replaces the diagram by its trees. */

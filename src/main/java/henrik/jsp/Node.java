@@ -5,6 +5,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
@@ -101,10 +102,10 @@ public class Node {
     public int height() {return border.height;}
 
     /**
-     * Versions up to 200 store an int length followed by one byte per char. Later versions use
-     * writeUTF. On a read error, "" is returned if nothing was read.
+     * Versions up to 200 store an int length followed by one byte per char, in ISO-8859-1. Later
+     * versions use writeUTF. A read error is printed and thrown on.
      */
-    private String lasStrang(RandomAccessFile fil,int ver) {
+    private String lasStrang(RandomAccessFile fil,int ver) throws IOException {
 	
 	String s="";
 	
@@ -115,13 +116,14 @@ public class Node {
 		char tecken[]=new char[langd];
 		byte buff[]=new byte[langd];
 		int i;
-		fil.read(buff,0,langd);
-		for (i=0;i<langd;i++) tecken[i]=(char)buff[i];
+		fil.readFully(buff,0,langd);
+		for (i=0;i<langd;i++) tecken[i]=(char)(buff[i]&0xff);
 		
 		s=new String(tecken);
 	    } else s=fil.readUTF();
 	} catch (Exception e) {
 	    System.out.println("Error: could not read the string");
+	    throw e;
 	}
 	return s;
     }
@@ -130,9 +132,9 @@ public class Node {
 
     /**
      * Record layout: id, type, x, y, name, mother id (-1 for a root), child count, child ids.
-     * oppna() reads the same order.
+     * oppna() reads the same order. A write error is printed and thrown on.
      */
-    public void spara(RandomAccessFile fil) {
+    public void spara(RandomAccessFile fil) throws IOException {
 	try {
 	fil.writeInt(id);
 	fil.writeInt(typ);
@@ -148,11 +150,15 @@ public class Node {
 
 	} catch (Exception e) {
 	    System.out.println("Error: can not write Node to file");
+	    throw e;
 	}
 
     }
 
-    public void oppna(RandomAccessFile fil,int ver) {
+    /**
+     * A read error is printed and thrown on.
+     */
+    public void oppna(RandomAccessFile fil,int ver) throws IOException {
 
 	try {
 	    id=fil.readInt();
@@ -170,6 +176,7 @@ public class Node {
 
 	} catch(Exception e) {
 	    System.out.println("Error: problems reading node from file");
+	    throw e;
 	}
 	
     }

@@ -7,15 +7,12 @@ import java.io.IOException;
 
 class  SaveAsPic {
    /**
-    * On IOException the message is printed and false is returned; the stream is closed only on
-    * success.
+    * On IOException the message is printed and false is returned; the stream is closed either way.
     */
    public static boolean saveGif (File theFile, Image theImage) {
-	   FileOutputStream fs;
 	   boolean res = true;
 		
-	   try {
-		   fs = new FileOutputStream(theFile);
+	   try (FileOutputStream fs = new FileOutputStream(theFile)) {
 		   GifEncoder ge = new GifEncoder(theImage,fs);
 		   ge.encode();
 		   fs.close();

@@ -113,6 +113,7 @@ public class TextWindow {
 				// The whole file is read at once and decoded with the platform default charset.
 				byte[] buffer = new byte[(int)fil.length()];
 				fil.readFully(buffer);
+				fil.close();
 				String s = new String(buffer);
 				titel = PAS;
 				setText(s);
@@ -138,7 +139,7 @@ public class TextWindow {
 						
 		try {				
 			// A cancelled dialog gives a null file name; the File constructor then throws, and the
-			// catch below prints the error.
+			// catch below prints the error and returns false.
 			String dirnamn= minFil.getDirectory();
 			String filnamn= minFil.getFile();
 			File file=new File(dirnamn,filnamn);
@@ -156,16 +157,18 @@ public class TextWindow {
 				file = new File(dirnamn,filnamn);                                  	
 			} //if exists
 
-			RandomAccessFile theFile;
-			theFile= new RandomAccessFile(file,"rw");			                                   
-			// writeBytes keeps only the low byte of each char.
-			theFile.writeBytes(texten.getText());
-			theFile.close();
+			try (RandomAccessFile theFile= new RandomAccessFile(file,"rw")) {
+				// The file is cut first, in case the old one is still there and longer.
+				theFile.setLength(0);
+				// writeBytes keeps only the low byte of each char.
+				theFile.writeBytes(texten.getText());
+				theFile.close();
+			}
 		} //try
 		catch (Exception e) { 
 		  System.out.println("Error: can not save to file!"); 
+		  return false;
 		} //catch				
-		// Returns true whatever happened; a failure is only printed.
 		return true;
 	}//spara	 
 	

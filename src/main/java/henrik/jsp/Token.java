@@ -34,11 +34,11 @@ static boolean tom(char c){
 static String keyword(String s){
 	// ett semikolon blir en egen token
 	if (s.charAt(0) == ';') return ";";
-	// A keyword counts only when a character from delim follows it, so "endx" is not a keyword but
-	// "end." is. Matching is case-sensitive.
+	// A keyword counts only when a character from delim or the end of the text follows it, so
+	// "endx" is not a keyword but "end." is. Matching is case-sensitive.
 	for (int i = 0;i<keys.length;i++)
-		if (s.startsWith(keys[i]) && 
-				delim(s.charAt(keys[i].length())))
+		if (s.startsWith(keys[i]) && (s.length() == keys[i].length() ||
+				delim(s.charAt(keys[i].length()))))
 				return keys[i];
 return "";
 }
@@ -72,6 +72,9 @@ static String[] getTokens(String s){
 	while (s.length() >0){
 		//1. är vi vid ett nyckelord ?
 		String ordet = keyword(s);
+		// Not inside a word: "send" holds no "end".
+		if (ordet != ";" && samla.length() > 0 &&
+				Character.isJavaIdentifierPart(samla.charAt(samla.length()-1))) ordet = "";
 		if (ordet != ""){
 			// skriv ut ev kvarlupet
 			samla = rensa(samla);
@@ -87,11 +90,11 @@ static String[] getTokens(String s){
 			//Test på kommentar
 			if (s.startsWith("(*")){
 				// Comments are skipped without flushing samla, so text on both sides of a comment
-				// joins into one token.
-				s = s.substring(s.indexOf("*)")+2);
+				// joins into one token. A comment that is never closed runs to the end of the text.
+				s = s.indexOf("*)") < 0 ? "" : s.substring(s.indexOf("*)")+2);
 			} else
 			if (s.startsWith("{")){
-				s = s.substring(s.indexOf("}")+1);
+				s = s.indexOf("}") < 0 ? "" : s.substring(s.indexOf("}")+1);
 			}  else {
 		// dags att lägga till nått i tokenlåda
 			samla += s.charAt(0);
@@ -99,6 +102,11 @@ static String[] getTokens(String s){
 			}
 		}
 	}//while s längd > 0
+	// skriv ut ev kvarlupet, as before a keyword
+	samla = rensa(samla);
+	if (samla.length() >0){
+		res[antal++] = samla;
+	}
 	// OK, skapa returvärde
 	String[] res2 = new String[antal];
 	// Copies the tokens into an array of exact size.

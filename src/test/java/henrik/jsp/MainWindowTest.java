@@ -14,6 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Button;
@@ -29,6 +30,8 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -376,6 +379,12 @@ class MainWindowTest {
         answer(file.toFile());
         assertEquals(tw.texten.getText(), Files.readString(file));
         assertEquals("old", Files.readString(dir.resolve("prog.c.bak")));
+        Path longer = dir.resolve("long.c");
+        Files.writeString(longer, "x".repeat(200));
+        Files.createDirectory(dir.resolve("long.c.bak"));
+        actLater(tw.myMenu.mSave);
+        answer(longer.toFile());
+        assertEquals(tw.texten.getText(), Files.readString(longer));
         act(tw.myMenu.mClose);
         assertFalse(TextWindow.theFrame.isShowing());
     }
@@ -407,7 +416,13 @@ class MainWindowTest {
         actLater(w.theMenu.mOpen);
         answer(null);
         assertEquals(4, g.numberOfNodes());
+        File nowhere = dir.resolve("missing").resolve("tree.jsp").toFile();
+        EventQueue.invokeAndWait(() -> graf().spara(nowhere));
+        assertEquals("ERROR: The diagram could not be saved", message());
         act(w.theMenu.mNew);
+        EventQueue.invokeAndWait(() -> graf().spara(f));
+        // the header line, the version, the node count, then six ints of window and scroll
+        assertEquals(12 + 4 + 4 + 24, f.length());
         actLater(w.theMenu.mSave);
         answer(null);
         assertNull(w.currentFile);
@@ -452,17 +467,29 @@ class MainWindowTest {
         assertEquals("ERROR: The file is created by a newer version of the JSP-editor", message());
         assertEquals(4, g.numberOfNodes());
 
-        try (java.io.DataOutputStream out = new java.io.DataOutputStream(Files.newOutputStream(other))) {
+        writeOldVersion(other, 1);
+        assertTrue(open(other.toFile()));
+        assertEquals(1, g.numberOfNodes());
+        assertEquals("Oldä", g.nodNr(0).getText());
+        try (RandomAccessFile full = new RandomAccessFile("/dev/full", "rw")) {
+            assertThrows(IOException.class, () -> g.nodNr(0).spara(full));
+        }
+
+        writeOldVersion(other, 2);
+        assertFalse(open(other.toFile()));
+        assertEquals("ERROR: The file could not be read", message());
+    }
+
+    /** A version 200 diagram file that says it holds count nodes and holds one, named "Oldä". */
+    static void writeOldVersion(Path file, int count) throws IOException {
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(Files.newOutputStream(file))) {
             out.writeBytes("JSP Diagram\n");
-            for (int i : new int[] {200, 1, 0, Node.SEKVENS, 5, 5, 3})
+            for (int i : new int[] {200, count, 0, Node.SEKVENS, 5, 5, 4})
                 out.writeInt(i);
-            out.writeBytes("Old");
+            out.write(new byte[] {'O', 'l', 'd', (byte) 0xE4});
             out.writeInt(-1);
             out.writeInt(0);
         }
-        assertTrue(open(other.toFile()));
-        assertEquals(1, g.numberOfNodes());
-        assertEquals("Old", g.nodNr(0).getText());
     }
 
     @Test
@@ -509,6 +536,10 @@ class MainWindowTest {
         int y = root.y() - graf().theLocator.getOrigoY();
         assertEquals(0, img.getRGB(x, y) & 0xffffff);
         assertEquals(0xffffff, img.getRGB(x + 8, y + 20) & 0xffffff);
+        Path folder = Files.createDirectory(dir.resolve("folder.gif"));
+        actLater(w.theMenu.mGif);
+        answer(folder.toFile());
+        assertEquals("ERROR: The picture could not be saved", message());
     }
 
     @Test

@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -156,9 +158,13 @@ class RulesTest {
     @Test
     void tokensSkipBlanksAndCommentsAndSplitOnKeywords() {
         assertArrayEquals(new String[] {"program", "p", ";", "begin", "if", "a > 1", "then", "x := 1", "else",
-                "y", ";", "while", "endx", "do", "ab", ";", "end"},
+                "y", ";", "while", "endx", "do", "ab", ";", "end", "."},
                 Token.getTokens("program p;\n(* note *) begin if a > 1 then x := 1 else y;\n"
                         + "  while endx do a{c}b; end."));
+        assertArrayEquals(new String[] {"x := 1"}, Token.getTokens("x := 1"));
+        assertArrayEquals(new String[] {"a", ";"},
+                assertTimeoutPreemptively(Duration.ofSeconds(5), () -> Token.getTokens("a; {open")));
+        assertArrayEquals(new String[] {"a", ";"}, Token.getTokens("a; (*open"));
     }
 
     static String tree(Node n) {
@@ -189,5 +195,8 @@ class RulesTest {
                 + "Sdemo[O2 S[Ic1[O3 S[?c2[O4] ?c3[O5] ?[O6]]]]]\n", trees);
 
         assertFalse(new Parser(new JSPgraf()).parse("begin a; end."));
+        JSPgraf h = new JSPgraf();
+        assertTrue(new Parser(h).parse("program p;\nbegin\n  send;\n  append(x)\nend"));
+        assertEquals("SATSER/STATEMENTS\n\n1) send\n2) append(x)", h.nodNr(0).getText());
     }
 }
