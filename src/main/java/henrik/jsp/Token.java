@@ -102,7 +102,7 @@ static String[] getTokens(String s){
 			}
 		}
 	}//while s längd > 0
-	// skriv ut ev kvarlupet, as before a keyword
+	// Text after the last keyword is a token too.
 	samla = rensa(samla);
 	if (samla.length() >0){
 		res[antal++] = samla;
