@@ -75,14 +75,18 @@ final class Gui {
     /** Waits for a file dialog and chooses file in it, or cancels it when file is null. */
     static void answer(File file) throws Exception {
         FileDialog[] found = new FileDialog[1];
+        Button[] button = new Button[1];
+        // The dialog shows before the event thread fills it, so wait for the button too.
         until(() -> {
             for (Window w : Window.getWindows())
-                if (w instanceof FileDialog && w.isShowing())
+                if (w instanceof FileDialog && w.isShowing()) {
                     found[0] = (FileDialog) w;
-            return found[0] != null;
+                    button[0] = button(found[0], file != null ? null : "Cancel");
+                }
+            return button[0] != null;
         });
         FileDialog fd = found[0];
-        Button b = button(fd, file != null ? null : "Cancel");
+        Button b = button[0];
         // On the event thread, so that it follows the dialog's own start.
         EventQueue.invokeLater(() -> {
             if (file != null) {
