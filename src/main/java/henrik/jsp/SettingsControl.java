@@ -47,12 +47,11 @@ class SettingsControl implements ItemListener, AdjustmentListener, ActionListene
 	public void itemStateChanged (ItemEvent e) {
 	  if (!MainWindow.block) {
 		switch (theAction) {
-			// A state change of 1 is ItemEvent.SELECTED, so a checked box sets the flag true.
-			case AUTOH:   GrafKontroll.xled = e.getStateChange()==1;
+			case AUTOH:   GrafKontroll.xled = e.getStateChange()==ItemEvent.SELECTED;
 						  break;
-			case AUTOV:   GrafKontroll.yled = e.getStateChange()==1;
+			case AUTOV:   GrafKontroll.yled = e.getStateChange()==ItemEvent.SELECTED;
 						  break;
-			case SAVEWIN: MainWindow.resizeAtOpen = e.getStateChange()==1;
+			case SAVEWIN: MainWindow.resizeAtOpen = e.getStateChange()==ItemEvent.SELECTED;
 			              break;
 		}//switch
 	  }//if

@@ -27,8 +27,8 @@ public class TextMenu {
  	}//setLanguage
  	
  	public TextMenu(TextWindow tw) {   
-    	file.add(mSave  = new MenuItem("",new MenuShortcut(119)));
-    	file.add(mClose = new MenuItem("",new MenuShortcut(99)));
+    	file.add(mSave  = new MenuItem("",new MenuShortcut('w')));
+    	file.add(mClose = new MenuItem("",new MenuShortcut('c')));
 		   
 		mSave.addActionListener(new TextMenuControl(TextMenuControl.mSave,tw));
 		mClose.addActionListener(new TextMenuControl(TextMenuControl.mClose,tw));	

@@ -178,16 +178,14 @@ public TheMenu(){
 	file.add(mQuit = new MenuItem("",
 		new MenuShortcut('Q')));
     // events
-    mNew.addActionListener(new MenuControl(1));
-	// The number given to MenuControl is all that tells these listeners apart. Codes are grouped
-	// by menu in tens but do not follow item order here: Quit is 6, Gif 7, Open Pascal 9.
-	mOpen.addActionListener(new MenuControl(2));
-	mSave.addActionListener(new MenuControl(3));
-	mSaveAs.addActionListener(new MenuControl(4));
-	mPrint.addActionListener(new MenuControl(5));
-	mGif.addActionListener(new MenuControl(7));
-	mOpenP.addActionListener(new MenuControl(9));
-	mQuit.addActionListener(new MenuControl(6));
+    mNew.addActionListener(new MenuControl(MenuControl.mNew));
+	mOpen.addActionListener(new MenuControl(MenuControl.mOpen));
+	mSave.addActionListener(new MenuControl(MenuControl.mSave));
+	mSaveAs.addActionListener(new MenuControl(MenuControl.mSaveAs));
+	mPrint.addActionListener(new MenuControl(MenuControl.mPrint));
+	mGif.addActionListener(new MenuControl(MenuControl.mGif));
+	mOpenP.addActionListener(new MenuControl(MenuControl.mOpenP));
+	mQuit.addActionListener(new MenuControl(MenuControl.mQuit));
 		
 		// Redigera ---------------------------------------------
 	edit = new Menu();
@@ -208,11 +206,10 @@ public TheMenu(){
 		
 		
     // events
-	mDetach.addActionListener(new MenuControl(10));
-	// Edit codes run from 10 to 13.
-	mCut.addActionListener(new MenuControl(11));
-	mCopy.addActionListener(new MenuControl(12));
-	mPaste.addActionListener(new MenuControl(13));
+	mDetach.addActionListener(new MenuControl(MenuControl.mDetach));
+	mCut.addActionListener(new MenuControl(MenuControl.mCut));
+	mCopy.addActionListener(new MenuControl(MenuControl.mCopy));
+	mPaste.addActionListener(new MenuControl(MenuControl.mPaste));
 	
 		// Utseende ---------------------------------------------
 	appearance = new Menu();
@@ -229,10 +226,9 @@ public TheMenu(){
 		new MenuShortcut('E')));	
 		
 	// Events
-	mBalanceAll.addActionListener(new MenuControl(20));
-	// Appearance codes run from 20 to 22.
-	mBalanceTree.addActionListener(new MenuControl(21));
-	mSettings.addActionListener(new MenuControl(22));
+	mBalanceAll.addActionListener(new MenuControl(MenuControl.mBalanceAll));
+	mBalanceTree.addActionListener(new MenuControl(MenuControl.mBalanceTree));
+	mSettings.addActionListener(new MenuControl(MenuControl.mSettings));
 		
 	// JSP-block ---------------------------------------------
 		
@@ -255,11 +251,10 @@ public TheMenu(){
 		new MenuShortcut('F')));
 
 	// Events
-	mSeq.addActionListener(new MenuControl(30));
-	// JSP codes run from 30 to 33.
-	mIter.addActionListener(new MenuControl(31));
-	mSel.addActionListener(new MenuControl(32));
-	mOperation.addActionListener(new MenuControl(33));
+	mSeq.addActionListener(new MenuControl(MenuControl.mSeq));
+	mIter.addActionListener(new MenuControl(MenuControl.mIter));
+	mSel.addActionListener(new MenuControl(MenuControl.mSel));
+	mOperation.addActionListener(new MenuControl(MenuControl.mOperation));
 	
 	// Generera ----------------------------------
 	generate = new Menu();
@@ -272,9 +267,8 @@ public TheMenu(){
 		new MenuShortcut('2')));
 
 	// events
-	mPascal.addActionListener(new MenuControl(40));
-	// Generate codes are 40 and 41.
-	mC.addActionListener(new MenuControl(41));
+	mPascal.addActionListener(new MenuControl(MenuControl.mPascal));
+	mC.addActionListener(new MenuControl(MenuControl.mC));
 		
 	// Navigera ---------------------------------------------
 	navigate = new Menu();
@@ -291,11 +285,10 @@ public TheMenu(){
 	navigate.add(mRight = new MenuItem("",
 		new MenuShortcut(KeyEvent.VK_RIGHT)));
 	// events
-	mUp.addActionListener(new MenuControl(50));
-	// Navigate codes run from 50 to 53.
-	mDown.addActionListener(new MenuControl(51));
-	mLeft.addActionListener(new MenuControl(52));
-	mRight.addActionListener(new MenuControl(53));
+	mUp.addActionListener(new MenuControl(MenuControl.mUp));
+	mDown.addActionListener(new MenuControl(MenuControl.mDown));
+	mLeft.addActionListener(new MenuControl(MenuControl.mLeft));
+	mRight.addActionListener(new MenuControl(MenuControl.mRight));
 		
 	// Help -----------------------------------------------
 	help = new Menu();
@@ -309,10 +302,9 @@ public TheMenu(){
 	help.add(mInfo = new MenuItem("",
 		new MenuShortcut('I')));
 	// events
-	mLanguage.addActionListener(new MenuControl(60));
-	// Help codes run from 60 to 62.
-	mHelp.addActionListener(new MenuControl(61));
-	mInfo.addActionListener(new MenuControl(62));
+	mLanguage.addActionListener(new MenuControl(MenuControl.mLanguage));
+	mHelp.addActionListener(new MenuControl(MenuControl.mHelp));
+	mInfo.addActionListener(new MenuControl(MenuControl.mInfo));
 	
 	// The open, save, print and Gif items are disabled when running as an applet.
 	if (MainWindow.isApplet) {
