@@ -394,7 +394,7 @@ public synchronized void update(Graphics g) {
 
 void frikopplaNod() {
     String ret = theGraf.frikopplaNod(aktiv);
-    if (this.swedish)
+    if (swedish)
         parent.message.setText(ret);
     else
         parent.message.setText(ret);

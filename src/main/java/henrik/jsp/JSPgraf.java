@@ -127,25 +127,25 @@ public class JSPgraf
       if( (retval = aktiv.nyttBarn(n)) > 0)
       {
         if (n.isSequence()) {
-            if (MainWindow.theJSPGraf.swedish) {
+            if (GrafKontroll.swedish) {
                 ret = "Det var OK med ny sekvensdel";
             } else {
                 ret = "It was OK with a new sequence sub-part";
             }
         } else if (n.isIteration()) {
-            if (MainWindow.theJSPGraf.swedish) {
+            if (GrafKontroll.swedish) {
                 ret = "Det var OK med ny itererande komponent";
             } else {
                 ret = "It was OK with a new iterating component";
             }
         } else if (n.isSelection()) {
-            if (MainWindow.theJSPGraf.swedish) {
+            if (GrafKontroll.swedish) {
                 ret = "Det var OK med ny selektionsdel";
             } else {
                 ret = "It was OK with a new selection sub-part";
             }
         } else if (n.isOperation()) {
-            if (MainWindow.theJSPGraf.swedish) {
+            if (GrafKontroll.swedish) {
                 ret = "Det var OK med ny operation";
             } else {
                 ret = "It was OK with a new operation";
@@ -159,28 +159,28 @@ public class JSPgraf
 
         if(retval == -1)
         {
-          if(MainWindow.theJSPGraf.swedish)
+          if(GrafKontroll.swedish)
             ret = "FEL: Operationer kan inte få barn";
           else
             ret = "ERROR: Operations can't have children";
         }
         else if(retval == -2)
         {
-          if(MainWindow.theJSPGraf.swedish)
+          if(GrafKontroll.swedish)
             ret = "FEL: Det kan aldrig vara mer än en itererande komponent";
           else
             ret = "ERROR: There can never be more than one iterating component";
         }
         else if(retval == -3)
         {
-          if(MainWindow.theJSPGraf.swedish)
+          if(GrafKontroll.swedish)
             ret = "FEL: En nod får inte ha barn av olika typ";
           else
             ret = "ERROR: A node can't have children of different types";
         }
         else if(retval == -4)
         {
-          if(MainWindow.theJSPGraf.swedish)
+          if(GrafKontroll.swedish)
             ret = "FEL: Noden är redan en iteration!";
           else
             ret = "ERROR: The node is already an iteration";
@@ -190,7 +190,7 @@ public class JSPgraf
     else
     {
       noder.insertElementAt(n, nNoder++);
-      if(MainWindow.theJSPGraf.swedish)
+      if(GrafKontroll.swedish)
         ret = "Ny rotnod";
       else
         ret = "New root node";
@@ -220,15 +220,15 @@ public class JSPgraf
   {
     String ret = "";
     if(aktiv != null) {
-        if (false == aktiv.hasMother()) {
-            if (MainWindow.theJSPGraf.swedish) {
+        if (!aktiv.hasMother()) {
+            if (GrafKontroll.swedish) {
                 ret = "Noden är redan fri";
             } else {
                 ret = "The node is already free";
             }
         } else {
             aktiv.detachFromMother();
-            if (MainWindow.theJSPGraf.swedish) {
+            if (GrafKontroll.swedish) {
                 ret = "Noden fri!";
             } else {
                 ret = "The node is free!";

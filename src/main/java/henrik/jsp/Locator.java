@@ -161,17 +161,17 @@ public class Locator implements AdjustmentListener
 
         // Scroll just enough to keep the node plus BORDER in view; the left and top edges win.
         // Example: width 400, BORDER 10, focusX 0 and a node right edge of 450 give dx 60.
-        if(x1 < focusX+theJSPGraf.BORDER)
-          dx = x1-(focusX+theJSPGraf.BORDER);
+        if(x1 < focusX+GrafKontroll.BORDER)
+          dx = x1-(focusX+GrafKontroll.BORDER);
         else
-          if(x2 > ((focusX+visible.width)-theJSPGraf.BORDER))
-            dx = x2-((focusX+visible.width)-theJSPGraf.BORDER);
+          if(x2 > ((focusX+visible.width)-GrafKontroll.BORDER))
+            dx = x2-((focusX+visible.width)-GrafKontroll.BORDER);
 
-        if(y1 < focusY+theJSPGraf.BORDER)
-          dy = y1-(focusY+theJSPGraf.BORDER);
+        if(y1 < focusY+GrafKontroll.BORDER)
+          dy = y1-(focusY+GrafKontroll.BORDER);
         else
-          if(y2 > ((focusY+visible.height)-theJSPGraf.BORDER))
-            dy = y2-((focusY+visible.height)-theJSPGraf.BORDER);
+          if(y2 > ((focusY+visible.height)-GrafKontroll.BORDER))
+            dy = y2-((focusY+visible.height)-GrafKontroll.BORDER);
 
         focusX += dx;
         focusY += dy;
