@@ -209,7 +209,6 @@ public void dragMouse(int x, int y) {
     y += theLocator.getOrigoY();
 
     if (aktiv != null) {
-        int i = 0;
         Node found = null;
 
         aktiv.draMus(x, y);

@@ -186,7 +186,7 @@ public class Node {
 	    System.out.println("Error: Child index<0");
 	    return null;
 	}
-	return (Node)barn.elementAt(nr); 
+	return barn.elementAt(nr); 
     }
     
     /**
@@ -612,11 +612,9 @@ public class Node {
     private String villkor() {
 	if (conditionNr>0)
 	    if (typ==ITERATION) {
-		String s="(I";
-		return new StringBuffer().append(s).append(String.valueOf(conditionNr)).append(")").toString();
+		return "(I"+conditionNr+")";
 	    } else {
-		String s="(S";
-		return new StringBuffer().append(s).append(String.valueOf(conditionNr)).append(")").toString();
+		return "(S"+conditionNr+")";
 	    }
 	else return "";
     }
@@ -710,7 +708,7 @@ public class Node {
 		} else barnNr(i).generera_kod(s,level,sprak);
 		if (barnNr(i).typ==OPERATION) {
 		    tabit(s,level);
-		    comment(s,new StringBuffer().append("Operation ").append(barnNr(i).namn).toString(),level,sprak);
+		    comment(s,"Operation "+barnNr(i).namn,level,sprak);
 		}
 	    }
 	    if ((nBarn>1)&&(level>1)) {

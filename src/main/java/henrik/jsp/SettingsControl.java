@@ -39,7 +39,7 @@ class SettingsControl implements ItemListener, AdjustmentListener, ActionListene
 	public void textValueChanged(TextEvent te) {
 	  if (!MainWindow.block)		
  	    switch (theAction) {
- 	        case BACKTEXT:  MainWindow.BACKUPSTRING = new String(SettingsDialog.backText.getText());
+ 	        case BACKTEXT:  MainWindow.BACKUPSTRING = SettingsDialog.backText.getText();
  	                      break;		
  	    }//switch		
 	}//textvaluechanged	
