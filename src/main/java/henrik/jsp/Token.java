@@ -62,7 +62,6 @@ static String rensa(String s){
 static String[] getTokens(String s){
 	int length = s.length();
 	int antal  = 0;// antal tokens hittills
-	int poss   = 0;
 	// Every loop pass consumes at least one character, so there are never more tokens than
 	// characters.
 	String[] res = new String[length];// med alla tokens
